@@ -1,0 +1,11 @@
+package com.MyUtils;
+
+import android.util.Log;
+
+public class LogUtils
+{
+    public static void log(String msg)
+    {
+        Log.d("LogUtils", msg);
+    }
+}

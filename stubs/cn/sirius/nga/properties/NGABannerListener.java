@@ -1,0 +1,6 @@
+// Stand-in for the NGA ad SDK (see cn.sirius.nga.NGASDK).
+package cn.sirius.nga.properties;
+
+public interface NGABannerListener extends NGAdListener
+{
+}
