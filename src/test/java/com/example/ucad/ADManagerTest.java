@@ -151,6 +151,8 @@ public class ADManagerTest
         idle(NGAVideoProperties.PLAY_MILLIS);
         assertTrue(ShadowToast.getTextOfLatestToast().endsWith("id:level3"));
         assertEquals("VIDEOREWARD.VedioReward(playCompleted)", ShadowLog.getLogsForTag("Unity").get(0).msg);
+        assertEquals(1, content.getChildCount()); // shown until the user closes it
+        tapClose();
         assertEquals(0, content.getChildCount());
 
         ADManager.ShowVideo("level4");

@@ -65,6 +65,7 @@ public class StartApp
         close(game);
         ADManager.ShowVideo(System.getProperty("videoId", "video1"));
         run(4000);
+        close(game);
     }
 
     private void run(long millis)

@@ -80,7 +80,6 @@ public class VideoUtils
 
         @Override
         public void onCompletedAd() {
-            mController.destroyAd();
             ToastUtils.show(activity, "onCompletedAd  \ufffd\ufffd\ufffdid:"+videoId);
             ADManager.VideoSuccess(videoId);
         }
