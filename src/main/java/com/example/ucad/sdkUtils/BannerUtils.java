@@ -25,7 +25,7 @@ public class BannerUtils
     private static boolean isClick = false;//防抖动
     private Activity activity;
     private RelativeLayout mBannerView;
-    private FrameLayout mWindowManager;
+    private FrameLayout mContentView;
     private NGABannerProperties mProperties;
     private NGABannerController mController;
     private Handler handler;
@@ -62,14 +62,14 @@ public class BannerUtils
     private void showBanner()
     {
         if(mBannerView != null && mBannerView.getParent() != null){
-            mWindowManager.removeView(mBannerView);
+            mContentView.removeView(mBannerView);
         }
         mBannerView = new RelativeLayout(activity);
-        mWindowManager = (FrameLayout) activity.findViewById(android.R.id.content);
+        mContentView = (FrameLayout) activity.findViewById(android.R.id.content);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         mBannerView.setPadding(50,0,50,0);
-        mWindowManager.addView(mBannerView,lp);
+        mContentView.addView(mBannerView,lp);
         mProperties = new NGABannerProperties(activity, Constants.Banner, "", mBannerView);
         mProperties.setListener(mAdListener);
         NGASDK ngasdk = NGASDKFactory.getNGASDK();
