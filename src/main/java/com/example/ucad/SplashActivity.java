@@ -47,8 +47,8 @@ public class SplashActivity extends Activity
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(ViewUtils.getLayout(this,"activity_splash"));
-        splashHolder = (ImageView) findViewById(ViewUtils.getId(this,"game_splash_holder"));
-        container = (ViewGroup) this.findViewById(ViewUtils.getId(this,"splash_container"));
+        splashHolder = findViewById(ViewUtils.getId(this,"game_splash_holder"));
+        container = this.findViewById(ViewUtils.getId(this,"splash_container"));
         if (Build.VERSION.SDK_INT >= 23)
         {
             checkAndRequestPermission();

@@ -65,7 +65,7 @@ public class BannerUtils
             mContentView.removeView(mBannerView);
         }
         mBannerView = new RelativeLayout(activity);
-        mContentView = (FrameLayout) activity.findViewById(android.R.id.content);
+        mContentView = activity.findViewById(android.R.id.content);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         mBannerView.setPadding(50,0,50,0);
