@@ -49,7 +49,7 @@ public class SplashActivity extends Activity
         setContentView(ViewUtils.getLayout(this,"activity_splash"));
         splashHolder = findViewById(ViewUtils.getId(this,"game_splash_holder"));
         container = this.findViewById(ViewUtils.getId(this,"splash_container"));
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             checkAndRequestPermission();
         }
