@@ -64,9 +64,9 @@ public class SplashActivity extends Activity
     private void checkAndRequestPermission()
     {
         List<String> lackedPermission = new ArrayList<String>();
-        List<String> NecessaryPermissions = getNecessaryPermissions();
-        for (String permission : NecessaryPermissions) {
-            if (!(checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED)) {
+        List<String> necessaryPermissions = getNecessaryPermissions();
+        for (String permission : necessaryPermissions) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 lackedPermission.add(permission);
             }
         }
@@ -157,8 +157,8 @@ public class SplashActivity extends Activity
      */
     protected void showAd()
     {
-        NGAWelcomeProperties mWelcomeProperties = new NGAWelcomeProperties(this, Constants.SPLASH_POS_ID, "", container);
-        mWelcomeProperties.setListener(new NGAWelcomeListener()
+        NGAWelcomeProperties welcomeProperties = new NGAWelcomeProperties(this, Constants.SPLASH_POS_ID, "", container);
+        welcomeProperties.setListener(new NGAWelcomeListener()
         {
             @Override
             public void onShowAd() {
@@ -198,7 +198,7 @@ public class SplashActivity extends Activity
             }
         });
         NGASDK ngasdk = NGASDKFactory.getNGASDK();
-        ngasdk.loadAd(mWelcomeProperties);
+        ngasdk.loadAd(welcomeProperties);
     }
 
 

@@ -44,10 +44,10 @@ public class VideoUtils
     private void showVideo(String videoId)
     {
         this.videoId=videoId;
-        NGAVideoProperties mVideoProperties = new NGAVideoProperties(activity, Constants.Video, "");
-        mVideoProperties.setListener(mAdListener);
+        NGAVideoProperties videoProperties = new NGAVideoProperties(activity, Constants.Video, "");
+        videoProperties.setListener(mAdListener);
         NGASDK ngasdk = NGASDKFactory.getNGASDK();
-        ngasdk.loadAd(mVideoProperties);
+        ngasdk.loadAd(videoProperties);
     }
     NGAVideoListener mAdListener = new NGAVideoListener() {
         @Override
